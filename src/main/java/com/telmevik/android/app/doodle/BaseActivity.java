@@ -1,0 +1,9 @@
+package com.telmevik.android.app.doodle;
+
+import android.app.Activity;
+
+/**
+ * The base of every screen of the app.
+ */
+public class BaseActivity extends Activity {
+}
