@@ -322,8 +322,10 @@ public class DoodleCreateActivity extends BaseActivity implements
 									dchar.setFontColor(m_doodlePad.getReferFontColor());
 									dchar.setDoodleType(select_DoodleType);
 									// The doodle is added to the application's list only if
-									// writing it succeeded.
-									if(DataUtil.saveCharactersData(dchar))
+									// writing it succeeded and that list shows its type.
+									int curType = AppApplication.getInstance().getDoodleType();
+									if(DataUtil.saveCharactersData(dchar)
+											&& (curType == 0 || curType == select_DoodleType))
 									 	AppApplication.getInstance().addChar(dchar);
 									
 								}
