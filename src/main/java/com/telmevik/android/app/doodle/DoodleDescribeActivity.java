@@ -468,6 +468,7 @@ public class DoodleDescribeActivity extends BaseActivity implements
 			Layout_float.setVisibility(View.GONE);
 
 			break;
+		case R.id.next_doodle:
 		case R.id.btn_next_big:
 			// Re-arms the automatic finish for the next item.
 			done_flag = 0;
@@ -513,8 +514,9 @@ public class DoodleDescribeActivity extends BaseActivity implements
 	public void done() {
 				
 		// Scoring runs only while the result panel is hidden, so a second done() from the button
-		// or the timer cannot rescore the same drawing.
-		if(Layout_float.getVisibility() != View.VISIBLE)
+		// or the timer cannot rescore the same drawing. Past the last doodle there is none to score
+		// against (dChar is null) while the end panel shows.
+		if(Layout_float.getVisibility() != View.VISIBLE && dChar != null)
 		{
 			describeDoodleToolbar.setVisibility(View.GONE);
 			Layout_float.setVisibility(View.VISIBLE);
