@@ -36,4 +36,9 @@ public class AdView extends TextView implements Ad {
             listener.onReceiveAd(this);
         }
     }
+
+    /** Drops the listener; a destroyed bar receives no more ads. */
+    public void destroy() {
+        listener = null;
+    }
 }

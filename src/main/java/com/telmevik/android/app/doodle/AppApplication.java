@@ -170,7 +170,7 @@ public class AppApplication extends Application {
     }
 
     public void createFontFace() {
-        this.bwFontFace = Typeface.createFromFile(fontSavePath + File.separator + "dadhand.ttf");
+        this.bwFontFace = Typeface.createFromFile(fontSavePath + File.separator + "fzkatjw.ttf");
         this.dadhandFontface = Typeface.createFromFile(fontSavePath + File.separator + "dadhand.ttf");
     }
 
@@ -438,7 +438,7 @@ public class AppApplication extends Application {
 
     /**
      * Sizes the clip rect, renders it, scales it to a square icon, then recycles the full-size
-     * clip.
+     * clip. A char with an empty clip rect gets no icon.
      */
     public void createDoodleIconImage(DChar dchar) {
         if (null == dchar) {
@@ -447,6 +447,9 @@ public class AppApplication extends Application {
         int mIconSize = (int) getResources().getDimension(R.dimen.icon_size);
         setDoodleImageClipRect(dchar);
         Bitmap bitmap = createClipDoodleImage(dchar);
+        if (null == bitmap) {
+            return;
+        }
         Bitmap iconBitmap = BitmapUtil.getSizedBitmap(bitmap, mIconSize, mIconSize);
         dchar.setCharIconImage(iconBitmap);
         bitmap.recycle();
@@ -552,7 +555,8 @@ public class AppApplication extends Application {
 
     /**
      * Scores how well dchar matches referDChar, from 0 to 100. Returns 0 for a null argument or
-     * missing stroke data, and also when stroke-order checking is on and the order check fails.
+     * missing stroke data, for a reference with nothing to draw, and also when stroke-order checking
+     * is on and the order check fails.
      * Both chars have their clip rect overwritten here as a side effect.
      */
     public int compare(DChar dchar, DChar referDChar) {
@@ -573,6 +577,9 @@ public class AppApplication extends Application {
 
         Bitmap doodleBimtap = createClipDoodleImage(dchar);
         Bitmap referDoodleBimtap = createClipDoodleImage(referDChar);
+        if (null == referDoodleBimtap) {
+            return 0;
+        }
 
         int rightCount = 0;
         int compareCount = 0;

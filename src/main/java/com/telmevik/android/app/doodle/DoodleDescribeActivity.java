@@ -609,6 +609,12 @@ public class DoodleDescribeActivity extends BaseActivity implements
         }
         catch(Exception e)
         {}
+        // The pending ad show and hide go with the ad view.
+        handler.removeCallbacks(adTimerTask_start);
+        handler.removeCallbacks(adTimerTask);
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
         System.gc();
     }

@@ -144,8 +144,10 @@ public class DoodleListActivity extends BaseActivity implements View.OnCreateCon
     	}
     	else if (item.getItemId() == 1) {
     		DataUtil.deleteDoodleWithType(AppApplication.getInstance().getDoodleType());
-    		// The adapter shares this list, so clearing it also empties the rows.
-    		AppApplication.getInstance().getChars().clear();
+    		// The adapter shares this list, so clearing it also empties the rows. It is null while
+    		// the first load runs.
+    		if (AppApplication.getInstance().getChars() != null)
+    			AppApplication.getInstance().getChars().clear();
     		viewFlipper.setDisplayedChild(2); 
     	}
     	else return super.onOptionsItemSelected(item);

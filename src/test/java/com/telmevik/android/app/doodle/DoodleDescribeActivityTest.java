@@ -153,7 +153,7 @@ public class DoodleDescribeActivityTest {
     @Test
     public void nextLoadsTheNextDoodleUntilTheEndPanelAndListCloses() {
         TestSupport.save(1, "one", LEFT);
-        TestSupport.save(1, "two", RIGHT);
+        TestSupport.save(1, "no strokes");
         openTrace(R.id.type_word, 0);
         TextView level = trace.findViewById(R.id.tv_level_name);
         assertEquals(trace.getString(R.string.DOODLE_TYPE_WORD) + "-0", level.getText().toString());
@@ -161,6 +161,10 @@ public class DoodleDescribeActivityTest {
         click(R.id.btn_next_big);
         assertFalse(shown(R.id.Layout_float));
         assertEquals(trace.getString(R.string.DOODLE_TYPE_WORD) + "-1", level.getText().toString());
+        TestSupport.stroke(pad, LEFT);
+        click(R.id.done);
+        assertFalse(star(R.id.star0));
+        click(R.id.btn_retry_big);
 
         menuKey();
         click(R.id.next_doodle);

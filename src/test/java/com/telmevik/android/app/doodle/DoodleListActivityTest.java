@@ -2,8 +2,10 @@ package com.telmevik.android.app.doodle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ContextMenu;
 import android.view.View;
@@ -19,7 +21,9 @@ import com.telmevik.android.app.doodle.utils.DataUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoodleListActivityTest {
@@ -30,14 +34,18 @@ public class DoodleListActivityTest {
     public void showsTheDoodlesOfItsTypeWithIconsOrTheEmptyView() {
         TestSupport.save(1, "abc", LINE);
         TestSupport.save(2, "circle", LINE);
+        TestSupport.save(1, "no strokes");
 
         DoodleListActivity list = TestSupport.openList(R.id.type_word);
         ListView rows = list.findViewById(R.id.CharListView);
         assertEquals(0, ((ViewFlipper) list.findViewById(R.id.CharsViewFlipper)).getDisplayedChild());
-        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals(2, rows.getAdapter().getCount());
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("abc", ((TextView) row.findViewById(R.id.CharName)).getText().toString());
         assertNotNull(((ImageView) row.findViewById(R.id.CharView)).getDrawable());
+        // A row that is reused for a doodle with no icon drops the icon it showed.
+        rows.getAdapter().getView(1, row, rows);
+        assertNull(((ImageView) row.findViewById(R.id.CharView)).getDrawable());
 
         DoodleListActivity empty = TestSupport.openList(R.id.type_zhcn);
         assertEquals(2, ((ViewFlipper) empty.findViewById(R.id.CharsViewFlipper)).getDisplayedChild());
@@ -65,6 +73,14 @@ public class DoodleListActivityTest {
 
     @Test
     public void optionsMenuAddsOrClearsTheDoodlesOfItsType() {
+        // Clear while the first load is still running.
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        Activity main = Robolectric.buildActivity(DoodleMainActivity.class).setup().get();
+        main.findViewById(R.id.type_word).performClick();
+        DoodleListActivity loading = TestSupport.next(main, DoodleListActivity.class).get();
+        shadowOf(loading).clickMenuItem(1);
+        assertEquals(2, ((ViewFlipper) loading.findViewById(R.id.CharsViewFlipper)).getDisplayedChild());
+
         TestSupport.save(1, "abc", LINE);
         TestSupport.save(2, "circle", LINE);
         DoodleListActivity list = TestSupport.openList(R.id.type_word);

@@ -71,10 +71,15 @@ public class CharlistAdapter extends BaseAdapter {
 		DChar dchar = chars.get(position);
 		if (dchar.getName() != null)
 		   holder.charName.setText(dchar.getName());
+		else
+		   holder.charName.setText("");
 		
-		// An icon can arrive after the row is drawn. A later notify redraws the row.
+		// An icon can arrive after the row is drawn. A later notify redraws the row; until then a
+		// recycled row shows no icon.
 		if (dchar.getCharIconImage() != null)
 		   holder.charView.setImageBitmap(dchar.getCharIconImage());
+		else
+		   holder.charView.setImageDrawable(null);
 	
 		return view;
     }
