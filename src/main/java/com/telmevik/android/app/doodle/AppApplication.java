@@ -1,7 +1,6 @@
 package com.telmevik.android.app.doodle;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -100,11 +99,7 @@ public class AppApplication extends Application {
         this.fontSavePath = getCacheDir().getAbsolutePath();
         this.fileSavePath = getCacheDir().getAbsolutePath();
 
-        DisplayMetrics dm;
-        dm = new DisplayMetrics();
-
-        Context context = getApplicationContext();
-        dm = context.getResources().getDisplayMetrics();
+        DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
         this.screenWidth = dm.widthPixels;
         this.screenHeight = dm.heightPixels;
 
@@ -235,9 +230,7 @@ public class AppApplication extends Application {
     }
 
     public Paint getPenPaint(int penSize, int penColor) {
-        Paint m_penPaint;
-
-        m_penPaint = new Paint();
+        Paint m_penPaint = new Paint();
         m_penPaint.setAntiAlias(true);
         m_penPaint.setDither(true);
         m_penPaint.setColor(penColor);
@@ -254,9 +247,7 @@ public class AppApplication extends Application {
      * Paint on the default font.
      */
     public Paint getInputCharPaint(int fontSize, int fontColor) {
-        Paint m_penPaint;
-
-        m_penPaint = new Paint();
+        Paint m_penPaint = new Paint();
         m_penPaint.setColor(fontColor);
         m_penPaint.setStyle(Paint.Style.FILL);
         m_penPaint.setTextSize(fontSize);

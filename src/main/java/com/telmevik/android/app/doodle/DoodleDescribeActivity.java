@@ -231,7 +231,7 @@ public class DoodleDescribeActivity extends BaseActivity implements
 							handler.sendMessage(Message.obtain(m));
 
 						}
-						if (layout_va_active == true) {
+						if (layout_va_active) {
 							layout_va_time += 100;
 							// Equality tests hold only because layout_va_time moves in 100 ms
 							// steps from 0, reset by setLayout_va_active. At 500 ms the hint child
@@ -435,8 +435,7 @@ public class DoodleDescribeActivity extends BaseActivity implements
 				Broker.instance.post(AddressPool.bgService,m);
 			} else {
 				tb_btn_sound.setBackgroundResource(R.drawable.btn_sound_01);
-				AppApplication.getInstance().sound = AppApplication.getInstance().sound ? false 
-						: true;
+				AppApplication.getInstance().sound = !AppApplication.getInstance().sound;
 				
 
 				Message m = new Message();

@@ -71,7 +71,7 @@ public class DoodleListActivity extends BaseActivity implements View.OnCreateCon
 	        case 1:
 	        	// The id is read before removing the entry, since the removal shifts every later
 	        	// index down.
-	        	DChar chars = (DChar) AppApplication.getInstance().getChars().get(mPosition);
+	        	DChar chars = AppApplication.getInstance().getChars().get(mPosition);
 	        	DataUtil.deleteDoodle(chars.getId());
 	    		AppApplication.getInstance().getChars().remove(mPosition);   
 	    		if(AppApplication.getInstance().getChars() == null 
@@ -164,12 +164,12 @@ public class DoodleListActivity extends BaseActivity implements View.OnCreateCon
             AppApplication.getInstance().setChars(chars);
 			int i = 0;
 			// -1 signals that the list is loaded; other values are item indices whose icons need creating
-			publishProgress(new Integer[]{-1});
+			publishProgress(-1);
 			
 			// One index is published per entry so that each icon is built on the UI thread. For
 			// three entries that is -1, then 0, 1 and 2.
 			for(DChar dc : AppApplication.getInstance().getChars()) {
-				publishProgress(new Integer[]{i});
+				publishProgress(i);
 				i++;             
 	        }   	
             return "done";
@@ -194,7 +194,7 @@ public class DoodleListActivity extends BaseActivity implements View.OnCreateCon
 				viewFlipper.setDisplayedChild(0); 
 			}
 			else {
- 				DChar dchar = (DChar) AppApplication.getInstance().getChars().get((int)values[0]);
+ 				DChar dchar = AppApplication.getInstance().getChars().get(values[0]);
 				AppApplication.getInstance().createDoodleIconImage(dchar);
 			} 
 			
