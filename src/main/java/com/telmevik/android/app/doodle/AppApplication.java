@@ -230,16 +230,16 @@ public class AppApplication extends Application {
     }
 
     public Paint getPenPaint(int penSize, int penColor) {
-        Paint m_penPaint = new Paint();
-        m_penPaint.setAntiAlias(true);
-        m_penPaint.setDither(true);
-        m_penPaint.setColor(penColor);
-        m_penPaint.setStrokeWidth(penSize);
-        m_penPaint.setStyle(Paint.Style.STROKE);
-        m_penPaint.setStrokeJoin(Paint.Join.ROUND);
-        m_penPaint.setStrokeCap(Paint.Cap.ROUND);
+        Paint penPaint = new Paint();
+        penPaint.setAntiAlias(true);
+        penPaint.setDither(true);
+        penPaint.setColor(penColor);
+        penPaint.setStrokeWidth(penSize);
+        penPaint.setStyle(Paint.Style.STROKE);
+        penPaint.setStrokeJoin(Paint.Join.ROUND);
+        penPaint.setStrokeCap(Paint.Cap.ROUND);
 
-        return m_penPaint;
+        return penPaint;
     }
 
     /**
@@ -247,14 +247,14 @@ public class AppApplication extends Application {
      * Paint on the default font.
      */
     public Paint getInputCharPaint(int fontSize, int fontColor) {
-        Paint m_penPaint = new Paint();
-        m_penPaint.setColor(fontColor);
-        m_penPaint.setStyle(Paint.Style.FILL);
-        m_penPaint.setTextSize(fontSize);
-        m_penPaint.setTextAlign(Paint.Align.CENTER);
-        m_penPaint.setTypeface(bwFontFace);
+        Paint charPaint = new Paint();
+        charPaint.setColor(fontColor);
+        charPaint.setStyle(Paint.Style.FILL);
+        charPaint.setTextSize(fontSize);
+        charPaint.setTextAlign(Paint.Align.CENTER);
+        charPaint.setTypeface(bwFontFace);
 
-        return m_penPaint;
+        return charPaint;
     }
 
     /**
@@ -417,11 +417,11 @@ public class AppApplication extends Application {
      */
     public Bitmap createClipDoodleImage(DChar dchar) {
         int width = dchar.getRight() - dchar.getLeft();
-        int hight = dchar.getBottom() - dchar.getTop();
-        if (width <= 0 || hight <= 0) {
+        int height = dchar.getBottom() - dchar.getTop();
+        if (width <= 0 || height <= 0) {
             return null;
         }
-        Bitmap bitmap = Bitmap.createBitmap(width, hight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         handleClipDoodleImage(dchar, canvas, false, 0);
         return bitmap;
@@ -435,13 +435,13 @@ public class AppApplication extends Application {
         if (null == dchar) {
             return;
         }
-        int mIconSize = (int) getResources().getDimension(R.dimen.icon_size);
+        int iconSize = (int) getResources().getDimension(R.dimen.icon_size);
         setDoodleImageClipRect(dchar);
         Bitmap bitmap = createClipDoodleImage(dchar);
         if (null == bitmap) {
             return;
         }
-        Bitmap iconBitmap = BitmapUtil.getSizedBitmap(bitmap, mIconSize, mIconSize);
+        Bitmap iconBitmap = BitmapUtil.getSizedBitmap(bitmap, iconSize, iconSize);
         dchar.setCharIconImage(iconBitmap);
         bitmap.recycle();
     }
@@ -566,9 +566,9 @@ public class AppApplication extends Application {
         setDoodleImageClipRect(referDChar);
         setDoodleImageClipRect(dchar);
 
-        Bitmap doodleBimtap = createClipDoodleImage(dchar);
-        Bitmap referDoodleBimtap = createClipDoodleImage(referDChar);
-        if (null == referDoodleBimtap) {
+        Bitmap doodleBitmap = createClipDoodleImage(dchar);
+        Bitmap referDoodleBitmap = createClipDoodleImage(referDChar);
+        if (null == referDoodleBitmap) {
             return 0;
         }
 
@@ -577,8 +577,8 @@ public class AppApplication extends Application {
         int rightCount1 = 0;
         int compareCount1 = 0;
 
-        int width = referDoodleBimtap.getWidth();
-        int height = referDoodleBimtap.getHeight();
+        int width = referDoodleBitmap.getWidth();
+        int height = referDoodleBitmap.getHeight();
 
         int color, referColor, saveX, saveY;
         // Walks every pixel of the reference clip and maps it to canvas coordinates, then to the
@@ -588,17 +588,17 @@ public class AppApplication extends Application {
         for (int x = 0; x < width; ++x) {
             for (int y = 0; y < height; ++y) {
                 color = 0;
-                referColor = referDoodleBimtap.getPixel(x, y);
+                referColor = referDoodleBitmap.getPixel(x, y);
                 saveX = x + referDChar.getLeft();
                 saveY = y + referDChar.getTop();
                 boolean in = dot_in_rect(saveX, saveY, dchar.getLeft(), dchar.getTop(), dchar.getRight() - dchar.getLeft(), dchar.getBottom() - dchar.getTop());
                 if (!in) {
-                    // doodleBimtap中只判断白色部分的占比
+                    // doodleBitmap中只判断白色部分的占比
                     compareCount1++;
                 } else {
                     // If the lookup throws, color stays 0, so the pixel counts as blank.
                     try {
-                        color = doodleBimtap.getPixel(saveX - dchar.getLeft(), saveY - dchar.getTop());
+                        color = doodleBitmap.getPixel(saveX - dchar.getLeft(), saveY - dchar.getTop());
                     } catch (Exception e) {
 
                     }

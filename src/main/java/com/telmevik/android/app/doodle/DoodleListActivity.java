@@ -71,8 +71,8 @@ public class DoodleListActivity extends BaseActivity implements View.OnCreateCon
 	        case 1:
 	        	// The id is read before removing the entry, since the removal shifts every later
 	        	// index down.
-	        	DChar chars = AppApplication.getInstance().getChars().get(mPosition);
-	        	DataUtil.deleteDoodle(chars.getId());
+	        	DChar dchar = AppApplication.getInstance().getChars().get(mPosition);
+	        	DataUtil.deleteDoodle(dchar.getId());
 	    		AppApplication.getInstance().getChars().remove(mPosition);   
 	    		if(AppApplication.getInstance().getChars() == null 
 	    		    	|| AppApplication.getInstance().getChars().size() == 0)

@@ -84,12 +84,12 @@ public class CharlistAdapter extends BaseAdapter {
 		return view;
     }
 	
-	public void setChars(List<DChar> charNames) {
-        this.chars = charNames;
+	public void setChars(List<DChar> chars) {
+        this.chars = chars;
         notifyDataSetChanged();
 	}
 
-	public List<DChar> getCharNames() {
+	public List<DChar> getChars() {
         return chars;
     }
 }
