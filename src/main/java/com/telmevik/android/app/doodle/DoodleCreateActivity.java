@@ -208,13 +208,13 @@ public class DoodleCreateActivity extends BaseActivity implements
 	 * Pen and eraser buttons toggle so that only the inactive mode can be clicked.
 	 */
 	protected void onPenClick(View v) {
-		m_doodlePad.setStrokeType(1);
+		m_doodlePad.setStrokeType(DoodlePadView.STROKE_TYPE_PEN);
 		m_penBtn.setEnabled(false);
 		m_eraserBtn.setEnabled(true);
 	}
 
 	protected void onEraseClick(View v) {
-		m_doodlePad.setStrokeType(2);
+		m_doodlePad.setStrokeType(DoodlePadView.STROKE_TYPE_ERASER);
 		m_penBtn.setEnabled(true);
 		m_eraserBtn.setEnabled(false);
 	}
@@ -343,7 +343,7 @@ public class DoodleCreateActivity extends BaseActivity implements
 		if (sz >= 50) {
 			sz = 1;
 		}
-		m_doodlePad.setStrokeSize(sz, 1);
+		m_doodlePad.setStrokeSize(sz, DoodlePadView.STROKE_TYPE_PEN);
 		// Reads the size back from the pad, so the label shows what the pad actually applied.
 		m_pensizeBtn.setText("penSize:" + m_doodlePad.getStrokeSize());
 	}

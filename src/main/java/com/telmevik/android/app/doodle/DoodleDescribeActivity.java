@@ -379,7 +379,7 @@ public class DoodleDescribeActivity extends BaseActivity implements
 		if(AppApplication.getInstance().getDoodleType() == 0)
     	{
         	m_doodlePad.setStrokeColor(AppApplication.getInstance().Colors[Math.abs(random.nextInt())%AppApplication.getInstance().Colors.length]);//设置涂鸦画笔颜色
-    		m_doodlePad.setStrokeSize(Math.abs(random.nextInt()%50)+1,1);//设置涂鸦画笔大小
+    		m_doodlePad.setStrokeSize(Math.abs(random.nextInt()%50)+1,DoodlePadView.STROKE_TYPE_PEN);//设置涂鸦画笔大小
     	}
 
 	}
@@ -506,7 +506,7 @@ public class DoodleDescribeActivity extends BaseActivity implements
 		if (size >= 50) {
 			size = 1;
 		}
-		m_doodlePad.setStrokeSize(size,1);
+		m_doodlePad.setStrokeSize(size,DoodlePadView.STROKE_TYPE_PEN);
 		m_pensizeBtn.setText("penSize:" + m_doodlePad.getStrokeSize());
 	}
 
