@@ -11,7 +11,6 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Typeface;
-import android.os.Environment;
 import android.util.DisplayMetrics;
 
 import com.baobao.luz.R;
@@ -95,7 +94,6 @@ public class AppApplication extends Application {
     }
 
     private void init() {
-        Environment.getExternalStorageDirectory();
         this.fontSavePath = getCacheDir().getAbsolutePath();
         this.fileSavePath = getCacheDir().getAbsolutePath();
 

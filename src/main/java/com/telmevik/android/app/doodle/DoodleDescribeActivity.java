@@ -153,8 +153,6 @@ public class DoodleDescribeActivity extends BaseActivity implements
 
 		m_doodlePad = (DoodlePadView) findViewById(R.id.describe_pad);
 		
-		AppApplication.getInstance().getDoodleBgResId();
-		  
 		m_doodlePad.setCallback(this);
 		m_doodlePad.setStrokeColor(Color.RED);
 		
